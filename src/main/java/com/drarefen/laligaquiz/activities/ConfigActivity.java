@@ -313,7 +313,7 @@ public class ConfigActivity extends FragmentActivity implements OnClickListener{
 	 * Sends the user's current points to the Facebook scores endpoint; the outcome is only logged,
 	 * the user sees nothing.
 	 */
-	private void postScoreToFacebook(QuizGameResultDataHelper gameResulHelper) {
+	static void postScoreToFacebook(QuizGameResultDataHelper gameResulHelper) {
 		
 		SQLiteDatabase db = gameResulHelper.getReadableDatabase();
 		int score = gameResulHelper.getUserPoints(db);

@@ -204,7 +204,11 @@ public class HintsActivity extends Activity implements View.OnClickListener{
 	}
 	
 	private void initHints(){
-		
+		// Without billing the store's prices never came: the string prices stay.
+		if(prices == null){
+			initHintsDefault();
+			return;
+		}
 		if(facebookCoinsShared()){
 			hintUna.init(R.string.compartir_facebook, getString(R.string.free), R.drawable.facebook_share, HintsActivity.this);
 		}else{
@@ -231,19 +235,19 @@ public class HintsActivity extends Activity implements View.OnClickListener{
 	}
 	
 	private boolean noAdsPurchased() {
-		SharedPreferences prefs = getSharedPreferences(null, MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences((String) null, MODE_PRIVATE);
 		
 		return prefs.getBoolean(DISABLE_ADDS, false);
 	}
 	
 	private boolean twitterCoinsShared() {
-		SharedPreferences prefs = getSharedPreferences(null, MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences((String) null, MODE_PRIVATE);
 		
 		return prefs.getBoolean(TWITTER_PUBLISHED, false);
 	}
 	
 	private boolean facebookCoinsShared() {
-		SharedPreferences prefs = getSharedPreferences(null, MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences((String) null, MODE_PRIVATE);
 		
 		return prefs.getBoolean(FACEBOOK_PUBLISHED, false);
 	}
@@ -264,7 +268,7 @@ public class HintsActivity extends Activity implements View.OnClickListener{
 					public void onPublishSuccess() {
 						Utils.shortToast(HintsActivity.this, R.string.facebook_post_published);
 					
-						prefs = getSharedPreferences(null, MODE_PRIVATE);
+						prefs = getSharedPreferences((String) null, MODE_PRIVATE);
 						if(!prefs.getBoolean(FACEBOOK_PUBLISHED, false)){
 						gameResultHelper.increaseUserCoins(HINTS_SOCIAL, HintsActivity.this, resultDb);
 						}
@@ -299,7 +303,7 @@ public class HintsActivity extends Activity implements View.OnClickListener{
 					public void onTweetSent(boolean success) {
 						Utils.longToast(HintsActivity.this, success ? getString(R.string.twitter_post_published)
 								: getString(R.string.twitter_post_publishing_failed));
-						prefs = getSharedPreferences(null, MODE_PRIVATE);
+						prefs = getSharedPreferences((String) null, MODE_PRIVATE);
 						if(!prefs.getBoolean(TWITTER_PUBLISHED, false)){
 							gameResultHelper.increaseUserCoins(HINTS_SOCIAL, HintsActivity.this, resultDb);
 						}
@@ -429,7 +433,7 @@ public class HintsActivity extends Activity implements View.OnClickListener{
 	}
 	
 	private void noConsumeItem() {
-		prefs = getSharedPreferences(null, MODE_PRIVATE);
+		prefs = getSharedPreferences((String) null, MODE_PRIVATE);
 		prefs.edit().putBoolean(DISABLE_ADDS, true).commit();
 	}
 	
@@ -482,6 +486,9 @@ public class HintsActivity extends Activity implements View.OnClickListener{
 		resultDb = resultHelper.getReadableDatabase();
 		coinsTx.setText(String.valueOf(gameResultHelper.getUserCoins(this, resultDb)));
 		coinsTx.getBackground().setAlpha(245);
+		if(twitterClient != null){
+			twitterClient.onActivityResume();
+		}
 	}
 	
 	@Override

@@ -40,8 +40,10 @@ public class LaLigaApplicacion extends Application {
         this.itemsIds = new ArrayList<>();
         // Rebuilds itemsIds from scratch in the list's order, so index i of getItemsIds matches
         // index i of getItems.
-        for (Item item: this.items){
-            itemsIds.add(item.getItemId());
+        if (items != null) {
+            for (Item item: this.items){
+                itemsIds.add(item.getItemId());
+            }
         }
     }
 

@@ -35,6 +35,7 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
 
     public QuizGameResultDataHelper(Context context, String name) {
         super(context, name, null, DATABASE_VERSION);
+        this.ctx = context;
         // With the forced-upgrade version equal to DATABASE_VERSION, any upgrade replaces the file
         // with the asset copy instead of migrating it. Raising DATABASE_VERSION therefore discards
         // saved progress.

@@ -1,0 +1,5 @@
+package com.drarefen.laligaquiz.listeners;
+
+public interface OnLevelClickListener {
+	public void onLevelClick(int idLevel, String levelName);
+}
