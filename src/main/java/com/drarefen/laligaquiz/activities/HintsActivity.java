@@ -303,6 +303,7 @@ public class HintsActivity extends Activity implements View.OnClickListener{
 					public void onTweetSent(boolean success) {
 						Utils.longToast(HintsActivity.this, success ? getString(R.string.twitter_post_published)
 								: getString(R.string.twitter_post_publishing_failed));
+						if (!success) return; // no tweet, no coins
 						prefs = getSharedPreferences((String) null, MODE_PRIVATE);
 						if(!prefs.getBoolean(TWITTER_PUBLISHED, false)){
 							gameResultHelper.increaseUserCoins(HINTS_SOCIAL, HintsActivity.this, resultDb);

@@ -55,7 +55,7 @@ public abstract class TwitterClient {
 					// The consumer key and secret are stored because TwitterUtils reads them back
 					// from the same prefs keys.
 					intent.putExtra("tweet_msg", text);
-					prefs.edit().putBoolean("waiting_for_sendtweet_request", true).commit();
+					prefs.edit().putBoolean("waiting_for_sendtweet_request", true).remove("sendtweet_result").commit();
 					prefs.edit().putString("consumer_key", consumerKey).commit();
 					prefs.edit().putString("consumer_secret", consumerSecret).commit();
 					
