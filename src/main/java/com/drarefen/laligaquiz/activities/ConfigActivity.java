@@ -166,7 +166,9 @@ public class ConfigActivity extends FragmentActivity implements OnClickListener{
 				// Plays the default notification sound as audible proof that sound is now on.
 				Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 				Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
-				r.play();
+				if (r != null) { // getRingtone returns null when the sound cannot be played
+					r.play();
+				}
 				prefs.edit().putBoolean(SOUND, true).commit();
 			}
 			break;
@@ -256,6 +258,8 @@ public class ConfigActivity extends FragmentActivity implements OnClickListener{
 			QuizGameResultDataHelper gameResultHelper= QuizGameResultDataHelper.getInstance(getApplicationContext());
 			QuizGameDataHelper gameHelper = QuizGameDataHelper.getInstance(this);
 			gameResultHelper.resetDb(gameHelper);
+			// resetDb drops LevelData; rebuild it now, as the statistics button here reads it.
+			gameResultHelper.transferLevelDataInfo(gameResultHelper.getWritableDatabase(), this);
 			LaLigaApplicacion laligaAplicaiton =(LaLigaApplicacion)getApplicationContext(); 
 			// The application object holds item state across screens; clearing it keeps pre-reset
 			// progress from being shown.

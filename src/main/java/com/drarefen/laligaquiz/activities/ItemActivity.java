@@ -3,6 +3,7 @@ package com.drarefen.laligaquiz.activities;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -279,8 +280,11 @@ public class ItemActivity extends FragmentActivity implements View.OnClickListen
 		switch (state) {
 			case ItemState.GOOD:
 				if (prefs.getBoolean(ConfigActivity.SOUND, true) && Utils.isNormalMode(this)) {
-					RingtoneManager.getRingtone(getApplicationContext(),
-							RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).play();
+					Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(),
+							RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+					if (ringtone != null) { // null when the sound cannot be played
+						ringtone.play();
+					}
 				}
 				showMessage(getString(R.string.answer_exact));
 				ConfigActivity.postScoreToFacebook(resultHelper);
