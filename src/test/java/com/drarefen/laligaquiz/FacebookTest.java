@@ -29,7 +29,6 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
@@ -41,11 +40,7 @@ public class FacebookTest {
     public void setUp() throws Exception {
         // Test classes share a sandbox: forget the session, the graph and the helpers' old Context.
         Session.resetForTests();
-        for (Class<?> helper : new Class<?>[] {QuizGameDataHelper.class, QuizGameResultDataHelper.class}) {
-            Field instance = helper.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        TestApp.resetSingletons();
         ShadowPausedAsyncTask.overrideExecutor(executor = new PausedExecutorService());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }

@@ -50,7 +50,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        ShopTest.resetSingletons();
+        TestApp.resetSingletons();
         ShadowPausedAsyncTask.overrideExecutor(executor);
         start = Robolectric.buildActivity(MainActivity.class).setup();
         main = start.get();
@@ -58,7 +58,7 @@ public class SettingsTest {
 
     @After
     public void tearDown() throws Exception {
-        ShopTest.resetSingletons();
+        TestApp.resetSingletons();
     }
 
     private void idle() {

@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drarefen.laligaquiz.activities.*;
-import com.drarefen.laligaquiz.db.QuizGameDataHelper;
-import com.drarefen.laligaquiz.db.QuizGameResultDataHelper;
 import com.drarefen.laligaquiz.inappbilling.IabHelper;
 
 import org.junit.After;
@@ -25,7 +23,6 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
@@ -35,18 +32,9 @@ public class ShopTest {
     private final PausedExecutorService executor = new PausedExecutorService();
     private MainActivity main;
 
-    /** The db helpers keep the first test's Context and database: each test starts them anew. */
-    static void resetSingletons() throws Exception {
-        for (Class<?> c : new Class<?>[] {QuizGameDataHelper.class, QuizGameResultDataHelper.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
-        resetSingletons();
+        TestApp.resetSingletons();
         ShadowPausedAsyncTask.overrideExecutor(executor);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -54,7 +42,7 @@ public class ShopTest {
     @After
     public void tearDown() throws Exception {
         IabHelper.setPaidForTests(false);
-        resetSingletons();
+        TestApp.resetSingletons();
     }
 
     /** Taps the button (0: none), builds the activity it started, which must be a T, and runs its tasks. */

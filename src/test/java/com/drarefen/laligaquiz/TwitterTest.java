@@ -61,11 +61,7 @@ public class TwitterTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> helper : new Class<?>[] {QuizGameDataHelper.class, QuizGameResultDataHelper.class}) {
-            Field instance = helper.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        TestApp.resetSingletons();
         ShadowPausedAsyncTask.overrideExecutor(executor = new PausedExecutorService());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tweetsBefore = server.getStatuses().size();
