@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.support.v4.app.DialogFragment;
@@ -244,6 +246,8 @@ public class ItemTest {
         assertEquals(160, coins(item));
         assertEquals("Es de Portugal.", dialogText(item));
         closeDialog(item);
+        Bitmap clueImage = ((BitmapDrawable) clueButton(item, 1).getBackground()).getBitmap();
+        assertEquals(R.drawable.clue_country_paid, shadowOf(clueImage).getCreatedFromResId());
 
         clueButton(item, 1).performClick();
         idle();
