@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -143,6 +144,14 @@ public class ItemTest {
         return (Button) ((ViewGroup) item.findViewById(R.id.cluesLayout)).getChildAt(typeId);
     }
 
+    /** A clue button as a user reaches it: scrolled to, it shows whole and is not squeezed. */
+    private void assertTappable(Button button) {
+        button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
+        Rect shown = new Rect();
+        assertTrue(button.getText() + " hidden", button.getGlobalVisibleRect(shown) && shown.width() == button.getWidth());
+        assertTrue(button.getText() + " squeezed", button.getWidth() >= button.getMinimumWidth());
+    }
+
     private int coins(ItemActivity item) {
         return Integer.parseInt(((TextView) item.findViewById(R.id.coinsTx)).getText().toString());
     }
@@ -236,6 +245,9 @@ public class ItemTest {
     @Test
     public void boughtClueCostsCoinsAndShowsItsText() {
         ItemActivity item = open(2);
+        for (int typeId = 0; typeId <= 4; typeId++) {
+            assertTappable(clueButton(item, typeId));
+        }
         assertEquals(200, coins(item));
         clueButton(item, 1).performClick();
         idle();
@@ -271,7 +283,7 @@ public class ItemTest {
     }
 
     @Test
-    public void solveClueSolvesTheItem() {
+    public void solveClueSolvesTheItemAndIsFreeOnAnExactOne() {
         ItemActivity item = open(3);
         clueButton(item, 4).performClick();
         idle();
@@ -281,6 +293,20 @@ public class ItemTest {
         assertEquals(ItemState.GOOD, state(3).getStateId());
         assertEquals(item.getString(R.string.answer_exact), dialogText(item));
         assertFalse(((EditText) item.findViewById(R.id.answerText)).getText().toString().isEmpty());
+        closeDialog(item);
+        group.resume();
+        idle();
+        assertEquals(R.drawable.tick2x, createdFrom(cell(3), R.id.itemState));
+
+        item.finish();
+        item = open(1);
+        answer(item, "messi");
+        closeDialog(item);
+        clueButton(item, 4).performClick();
+        idle();
+        assertNull(dialogView(item, "buyClue"));
+        assertEquals("Messi", dialogText(item));
+        assertEquals(100, coins(item));
     }
 
     @Test

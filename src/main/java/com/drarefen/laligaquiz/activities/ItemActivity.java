@@ -198,7 +198,10 @@ public class ItemActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void onClueClick(ClueType clueType) {
-		if (getClueState(clueType.getTypeId()).getStateId() == ClueState.UNLOCK) {
+		// An item answered exactly has nothing left to solve: the solve clue shows its answer for free.
+		boolean exact = adapter.getItemState(adapter.getItemPosition(itemId)).getStateId() == ItemState.GOOD;
+		if (getClueState(clueType.getTypeId()).getStateId() == ClueState.UNLOCK
+				|| (exact && clueType.getTypeId() == ClueType.CLUE_SOLVED)) {
 			showClue(clueType);
 			return;
 		}
