@@ -96,11 +96,15 @@ public class ItemTest {
     }
 
     private View cell(int itemId) {
+        return cell(itemId, null);
+    }
+
+    /** The item's cell, drawn into convertView as the grid does when it recycles a cell. */
+    private View cell(int itemId, View convertView) {
         GridView grid = (GridView) group.get().findViewById(R.id.grid);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View cell = grid.getAdapter().getView(i, null, grid);
-            if (((Item) cell.findViewById(R.id.itemImage).getTag()).getItemId() == itemId) {
-                return cell;
+            if (((Item) grid.getAdapter().getItem(i)).getItemId() == itemId) {
+                return grid.getAdapter().getView(i, convertView, grid);
             }
         }
         throw new AssertionError("no item " + itemId);
@@ -182,6 +186,13 @@ public class ItemTest {
         assertEquals(R.drawable.star_on2x, createdFrom(cell(2), R.id.star1));
         assertEquals(R.drawable.star_off2x, createdFrom(cell(2), R.id.star2));
         assertNull(TestApp.bitmapOf(cell(1), R.id.itemState));
+
+        // Item 2's cell (two stars, one lit, the third hidden) recycled for item 3 (three, none lit).
+        View recycled = cell(3, cell(2));
+        for (int star : new int[] {R.id.star1, R.id.star2, R.id.star3}) {
+            assertEquals(View.VISIBLE, recycled.findViewById(star).getVisibility());
+            assertEquals(R.drawable.star_off2x, createdFrom(recycled, star));
+        }
     }
 
     @Test
@@ -227,6 +238,7 @@ public class ItemTest {
         db = results.getReadableDatabase();
         assertTrue(results.isAlreadyUnlock(2, db));
         assertFalse(results.isAlreadyUnlock(3, db));
+        assertEquals(2, results.getLevelsUnlock(db));
         assertEquals(3, results.getLevelDataByIdLevel(2).getItemsTotales());
         assertEquals(2, results.getLevelDataByIdLevel(1).getItemsCorrectos());
 

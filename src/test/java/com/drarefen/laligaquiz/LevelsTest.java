@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -103,6 +104,31 @@ public class LevelsTest {
             assertTrue(TestApp.bitmapOf(cell, R.id.itemImage) != null);
             assertNull(TestApp.bitmapOf(cell, R.id.itemState));
         }
+    }
+
+    @Test
+    public void screensLeftBeforeTheirLoadEndsShowAllOnReturn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.playButton).performClick();
+        ActivityController<LevelsActivity> levels =
+                Robolectric.buildActivity(LevelsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        levels.pause();
+        executor.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        levels.resume();
+        executor.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Nivel 1", text(row(levels.get(), 0), R.id.nameLevel));
+
+        row(levels.get(), 0).performClick();
+        ActivityController<GroupActivity> group =
+                Robolectric.buildActivity(GroupActivity.class, shadowOf(levels.get()).getNextStartedActivity()).setup();
+        group.pause().resume();
+        executor.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = (GridView) group.get().findViewById(R.id.grid);
+        assertEquals(3, grid.getAdapter().getCount());
+        assertTrue(TestApp.bitmapOf(grid.getAdapter().getView(0, null, grid), R.id.star1) != null);
     }
 
     @Test

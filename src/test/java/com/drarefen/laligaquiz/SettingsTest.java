@@ -198,7 +198,11 @@ public class SettingsTest {
         group = level(2);
         answer(group, 4, "Puyol");
         answer(group, 5, "Casilas");
-        EstadisticasActivity stats = open(settings(), R.id.estadisticasButton, EstadisticasActivity.class);
+        ConfigActivity config = settings();
+        config.findViewById(R.id.estadisticasButton).performClick();
+        ActivityController<EstadisticasActivity> screen = Robolectric.buildActivity(
+                EstadisticasActivity.class, shadowOf(config).getNextStartedActivity()).setup();
+        EstadisticasActivity stats = screen.get();
         assertEquals(4, ((AdapterView<?>) stats.findViewById(R.id.listviewEstadisticas)).getAdapter().getCount());
         List<?>[] rows = { // title, points, items, perfect, correct, similar, wrong, attempts
                 asList("Totales", "2 / 18", "2 / 9", "1", "2", "2", "1", "6"),
@@ -212,6 +216,14 @@ public class SettingsTest {
         View locked = row(stats, R.id.listviewEstadisticas, 3);
         assertEquals(asList("Nivel 3 (bloqueado)"), texts(locked, R.id.titulo));
         assertEquals(View.GONE, locked.findViewById(R.id.linearGeneral).getVisibility());
+
+        // Back from the shop that the coin counter opens, the rows are drawn again.
+        screen.pause();
+        open(stats, R.id.coinsTx, HintsActivity.class);
+        screen.resume();
+        assertEquals(rows[2], texts(row(stats, R.id.listviewEstadisticas, 2), R.id.titulo,
+                R.id.pointsProgresoValue, R.id.logosProgresoValue, R.id.perfectProgresoValue,
+                R.id.correctProgresoValue, R.id.similarProgresoValue, R.id.badProgresoValue, R.id.intentosValue));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.drarefen.laligaquiz.R;
 import com.drarefen.laligaquiz.adapters.LazyAdapter;
 import com.drarefen.laligaquiz.beans.UserFacebook;
 import com.drarefen.laligaquiz.db.QuizGameResultDataHelper;
+import com.drarefen.laligaquiz.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,6 +117,9 @@ public class FacebookClasification extends Activity implements OnClickListener{
 								
 							}catch (JSONException e) {
 								e.printStackTrace();
+								// Shows what was read, stops the spinner and tells of the failure.
+								refreshList();
+								Utils.shortToast(FacebookClasification.this, R.string.error);
 							}
 
 						}
@@ -132,6 +136,13 @@ public class FacebookClasification extends Activity implements OnClickListener{
 		//Refresco de la lista
 		lista.setAdapter(listViewAdapter);
 		progressBar.setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// onResume fetches the database again.
+		resultDb.close();
 	}
 
 	@Override

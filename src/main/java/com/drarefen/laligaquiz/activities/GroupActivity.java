@@ -132,8 +132,9 @@ public class GroupActivity extends Activity implements OnQuizItemListener, View.
           // loaded list replaces it below.
           adapter = new LevelItemsAdapter(this, R.layout.group_item, items, states);
 
-          // Cached states are only valid if they refer to the current items
-          if (laLigaApplicacion.getItemsStates() == null)
+          // Cached states are only valid if they refer to the current items; an empty cache, left
+          // by a pause before the first load ended, is loaded again.
+          if (laLigaApplicacion.getItemsStates() == null || laLigaApplicacion.getItemsStates().isEmpty())
           {
 
                loadItemsStates();

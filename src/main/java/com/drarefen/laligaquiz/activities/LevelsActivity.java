@@ -117,9 +117,12 @@ public class LevelsActivity extends Activity implements OnLevelClickListener,
 
             @Override
             protected void onPostExecute(Boolean result) {
-                lista.setAdapter(levelsCursorAdapter);
-                levelsCursorAdapter.refreshLevelsInfo(levelsCursor,
-                        levelsStateCursor, resultHelper, correctos);
+                // A failed load leaves no cursors to show.
+                if (result) {
+                    lista.setAdapter(levelsCursorAdapter);
+                    levelsCursorAdapter.refreshLevelsInfo(levelsCursor,
+                            levelsStateCursor, resultHelper, correctos);
+                }
                 coinsTx.setText(String.valueOf(resultHelper.getUserCoins(
                         LevelsActivity.this, resultDb)));
                 coinsTx.getBackground().setAlpha(245);
@@ -145,9 +148,16 @@ public class LevelsActivity extends Activity implements OnLevelClickListener,
     @Override
     protected void onPause() {
         super.onPause();
-        ((LevelsCursorAdapter) lista.getAdapter()).swapCursor(null);
-        levelsStateCursor.close();
-        levelsCursor.close();
+        // Before the first load has ended there is no adapter on the list and no cursor yet.
+        if (lista.getAdapter() != null) {
+            ((LevelsCursorAdapter) lista.getAdapter()).swapCursor(null);
+        }
+        if (levelsStateCursor != null) {
+            levelsStateCursor.close();
+        }
+        if (levelsCursor != null) {
+            levelsCursor.close();
+        }
         gameDb.close();
         resultDb.close();
     }

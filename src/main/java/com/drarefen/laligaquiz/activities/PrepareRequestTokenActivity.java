@@ -135,7 +135,7 @@ public class PrepareRequestTokenActivity extends Activity implements View.OnClic
 	     * Retrieves the access token for the verifier in the callback uri, stores it and sends the tweet.
 	     * 
 	     * @param params the callback uri
-	     * @return whether the access token was retrieved
+	     * @return whether the access token was retrieved and the tweet sent
 	     */
 	    @Override
 	    protected Boolean doInBackground(Uri... params) {
@@ -157,9 +157,9 @@ public class PrepareRequestTokenActivity extends Activity implements View.OnClic
 	        String token = prefs.getString(OAuth.OAUTH_TOKEN, "");
 	        String secret = prefs.getString(OAuth.OAUTH_TOKEN_SECRET, "");
 	        consumer.setTokenWithSecret(token, secret);
-	        executeAfterAccessTokenRetrieval();
+	        boolean sent = executeAfterAccessTokenRetrieval();
 	        Log.i(TAG, "OAuth - Access Token Retrieved");
-	        return true;
+	        return sent;
 	      } catch (Exception e) {
 	        Log.e(TAG, "OAuth - Access Token Retrieval Error", e);
 	      }
@@ -184,17 +184,19 @@ public class PrepareRequestTokenActivity extends Activity implements View.OnClic
 
 	    /**
 	     * This method is called from doInBackground once the access token is stored.
-	     * It sends the tweet passed in the calling intent.
+	     * It sends the tweet passed in the calling intent and tells whether it was sent.
 	     *
 	     */
-	    private void executeAfterAccessTokenRetrieval() {
+	    private boolean executeAfterAccessTokenRetrieval() {
 	    	SharedPreferences prefs = TwitterClient.getPrefs(PrepareRequestTokenActivity.this);
 	    	String msg = getIntent().getExtras().getString(Extras.MESSAGE);
 	      try {
 	    	  TwitterUtils.sendTweet(prefs,msg);
+	    	  return true;
 	      } catch (Exception e) {
 	        Log.e(TAG, "OAuth - Error sending to Twitter", e);
 	      }
+	      return false;
 	    }
 	  }
 

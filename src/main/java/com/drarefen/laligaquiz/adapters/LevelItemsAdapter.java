@@ -170,6 +170,7 @@ public class LevelItemsAdapter extends ArrayAdapter<Item> {
 
             case 2:
 
+                star2.setVisibility(View.VISIBLE);
                 if (puntuacion == 1) {
                     star1.setImageBitmap(bitmapOn);
                     star2.setImageBitmap(bitmapOf);
@@ -186,6 +187,9 @@ public class LevelItemsAdapter extends ArrayAdapter<Item> {
 
             case 3:
 
+                // A recycled cell may have hidden these for an item with fewer stars.
+                star2.setVisibility(View.VISIBLE);
+                star3.setVisibility(View.VISIBLE);
                 switch (puntuacion) {
                     case 1:
                         star1.setImageBitmap(bitmapOn);
@@ -203,6 +207,12 @@ public class LevelItemsAdapter extends ArrayAdapter<Item> {
                         star1.setImageBitmap(bitmapOn);
                         star2.setImageBitmap(bitmapOn);
                         star3.setImageBitmap(bitmapOn);
+                        break;
+
+                    default:
+                        star1.setImageBitmap(bitmapOf);
+                        star2.setImageBitmap(bitmapOf);
+                        star3.setImageBitmap(bitmapOf);
                         break;
                 }
                 break;

@@ -189,6 +189,7 @@ public class LevelStadisticsAdapter extends ArrayAdapter<Level>{
 
                 levelState=new LevelState(c);
             }
+            c.close();
 
 
 

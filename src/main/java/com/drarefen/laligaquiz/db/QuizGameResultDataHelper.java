@@ -72,6 +72,7 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
         c.moveToFirst();
 
         int numbers_items = c.getCount();
+        c.close();
 
         return numbers_items;
     }
@@ -208,11 +209,13 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
             c = db.query("QuizItemState", null, where, null, null, null, null);
             c.moveToFirst();
             if (c.getCount() == 0) {
+                c.close();
                 addDefaulItemState(item.getItemId());
                 c = db.query("QuizItemState", null, where, null, null, null, null);
                 c.moveToFirst();
             }
             itemState = new ItemState(c);
+            c.close();
             itemsStates.add(itemState);
             where = "itemId = ";
         }
@@ -357,6 +360,7 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
         if (c.getCount() == 0) {
             db.insert("QuizLevelState", null, cv);
         }
+        c.close();
         db.close();
         return 1;
     }
@@ -484,6 +488,7 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
             // stored before reading.
             setDefaultUserCoins(ctx, db);
         }
+        c.close();
 
         c = db.query("QuizUserState", null, where, null, null, null, null);
         c.moveToFirst();
@@ -674,7 +679,11 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
     public int getSimilarItemsByLevel(SQLiteDatabase resultDb, ArrayList<Integer> levelItemsId) {
         String where = "stateId = 2";
 
-        Cursor c = resultDb.query("QuizItemState", null, where, null, null, null, null);
+        SQLiteDatabase db = resultDb;
+        if (!db.isOpen()) {
+            db = getReadableDatabase();
+        }
+        Cursor c = db.query("QuizItemState", null, where, null, null, null, null);
         c.moveToFirst();
         ItemState itemState = null;
 
@@ -711,7 +720,11 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
     public int getIncorrectItemsByLevel(SQLiteDatabase resultDb, ArrayList<Integer> levelItemsId) {
         String where = "stateId = 1";
 
-        Cursor c = resultDb.query("QuizItemState", null, where, null, null, null, null);
+        SQLiteDatabase db = resultDb;
+        if (!db.isOpen()) {
+            db = getReadableDatabase();
+        }
+        Cursor c = db.query("QuizItemState", null, where, null, null, null, null);
         c.moveToFirst();
 
         ItemState itemState = null;
@@ -754,7 +767,11 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
         int attempts = 0;
         String where = null;
 
-        Cursor c = resultDb.query("QuizItemState", null, where, null, null, null, null);
+        SQLiteDatabase db = resultDb;
+        if (!db.isOpen()) {
+            db = getReadableDatabase();
+        }
+        Cursor c = db.query("QuizItemState", null, where, null, null, null, null);
         c.moveToFirst();
         ItemState itemState = null;
 
@@ -775,7 +792,7 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
         int levelsUnlock = 0;
         String where = "stateId = 1";
 
-        Cursor c = resultDb.query("QuizItemState", null, where, null, null, null, null);
+        Cursor c = resultDb.query("QuizLevelState", null, where, null, null, null, null);
         c.moveToFirst();
 
         levelsUnlock = c.getCount();
@@ -932,6 +949,7 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
         if (c.getCount() == 0) {
             setDefaultUserCoins(ctx, db);
         }
+        c.close();
 
         c = db.query("QuizUserState", null, where, null, null, null, null);
         c.moveToFirst();
@@ -1081,6 +1099,7 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
             }
 
         }
+        cursor.close();
         gameDb.close();
     }
 
@@ -1105,10 +1124,12 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
         while (!c.isAfterLast()) {
             itemState = new ItemState(c);
             if (levelsItemsIds.contains(itemState.getItemId())) {
+                c.close();
                 return 1;
             }
             c.moveToNext();
         }
+        c.close();
         return 0;
     }
 
@@ -1172,6 +1193,7 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
             levelsStates.add(levelState);
             cursor.moveToNext();
         }
+        cursor.close();
         return levelsStates;
     }
 

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.drarefen.laligaquiz.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -157,9 +158,9 @@ public class Utils {
 	
 	/**
 	 * Copies in chunks of up to 1024 bytes until read returns -1. Both streams are left open for
-	 * the caller.
+	 * the caller. A failed read or write is thrown on, so the caller never takes a cut copy as whole.
 	 */
-	public static void CopyStream(InputStream is, OutputStream os) {
+	public static void CopyStream(InputStream is, OutputStream os) throws IOException {
 		final int buffer_size = 1024;
 
 		try {
@@ -170,8 +171,8 @@ public class Utils {
 					break;
 				os.write(bytes, 0, count);
 			}
-		} catch (Exception ex) {
-
+		} catch (IOException ex) {
+			throw ex;
 		}
 
 	}

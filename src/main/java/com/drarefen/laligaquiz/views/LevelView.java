@@ -132,7 +132,8 @@ public class LevelView extends LinearLayout {
         //STATUS LOCKED
             start.setVisibility(View.GONE);
             linearStats.setVisibility(View.GONE);
-            itemsNeeded.setVisibility(View.VISIBLE);
+            // A level that needs no items keeps the count hidden, as set above.
+            itemsNeeded.setVisibility(level.getItemsForUnlock() == 0 ? View.GONE : View.VISIBLE);
             // The launcher icon is looked up by name at run time and placed left of the level name
             // to mark it locked.
             int logoID = getResources().getIdentifier("ic_launcher", "drawable", getContext().getPackageName());
