@@ -17,6 +17,7 @@ import com.drarefen.laligaquiz.R;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 
 public class Utils {
 
@@ -160,7 +161,7 @@ public class Utils {
 	 * Copies in chunks of up to 1024 bytes until read returns -1. Both streams are left open for
 	 * the caller. A failed read or write is thrown on, so the caller never takes a cut copy as whole.
 	 */
-	public static void CopyStream(InputStream is, OutputStream os) throws IOException {
+	public static void CopyStream(InputStream is, OutputStream os) {
 		final int buffer_size = 1024;
 
 		try {
@@ -172,7 +173,7 @@ public class Utils {
 				os.write(bytes, 0, count);
 			}
 		} catch (IOException ex) {
-			throw ex;
+			throw new UncheckedIOException(ex);
 		}
 
 	}
