@@ -219,9 +219,6 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
             itemsStates.add(itemState);
             where = "itemId = ";
         }
-        if (c != null) {
-            c.close();
-        }
         return itemsStates;
 
     }
