@@ -260,12 +260,12 @@ public class ConfigActivity extends FragmentActivity implements OnClickListener{
 			gameResultHelper.resetDb(gameHelper);
 			// resetDb drops LevelData; rebuild it now, as the statistics button here reads it.
 			gameResultHelper.transferLevelDataInfo(gameResultHelper.getWritableDatabase(), this);
-			LaLigaApplicacion laligaAplicaiton =(LaLigaApplicacion)getApplicationContext(); 
+			LaLigaApplicacion laLigaApplicacion =(LaLigaApplicacion)getApplicationContext(); 
 			// The application object holds item state across screens; clearing it keeps pre-reset
 			// progress from being shown.
-			laligaAplicaiton.setItemsStates(null);
-			laligaAplicaiton.setClueItemsStates(null);
-			laligaAplicaiton.setItems(null);
+			laLigaApplicacion.setItemsStates(null);
+			laLigaApplicacion.setClueItemsStates(null);
+			laLigaApplicacion.setItems(null);
 			postScoreToFacebook(gameResultHelper);
 			showResetConfirmation();
 			
@@ -317,10 +317,10 @@ public class ConfigActivity extends FragmentActivity implements OnClickListener{
 	 * Sends the user's current points to the Facebook scores endpoint; the outcome is only logged,
 	 * the user sees nothing.
 	 */
-	static void postScoreToFacebook(QuizGameResultDataHelper gameResulHelper) {
+	static void postScoreToFacebook(QuizGameResultDataHelper gameResultHelper) {
 		
-		SQLiteDatabase db = gameResulHelper.getReadableDatabase();
-		int score = gameResulHelper.getUserPoints(db);
+		SQLiteDatabase db = gameResultHelper.getReadableDatabase();
+		int score = gameResultHelper.getUserPoints(db);
 		// The database is closed before the request is built; the request carries only the number.
 		db.close();
 		

@@ -146,12 +146,12 @@ public class PrepareRequestTokenActivity extends Activity implements View.OnClic
 	      try 
 	      {
 /** obtenemos el Access token con twitter 4j*/	        
-	    	    AccessToken accesToken = twitter.getOAuthAccessToken(oauth_verifier);
+	    	    AccessToken accessToken = twitter.getOAuthAccessToken(oauth_verifier);
 		        
 		        // We now write the AccessToken's token and secret key to the preferences
 		        SharedPreferences.Editor edit = prefs.edit();
-		        edit.putString(OAuth.OAUTH_TOKEN, accesToken.getToken());
-		        edit.putString(OAuth.OAUTH_TOKEN_SECRET, accesToken.getTokenSecret());
+		        edit.putString(OAuth.OAUTH_TOKEN, accessToken.getToken());
+		        edit.putString(OAuth.OAUTH_TOKEN_SECRET, accessToken.getTokenSecret());
 		        edit.commit();
 
 	        String token = prefs.getString(OAuth.OAUTH_TOKEN, "");

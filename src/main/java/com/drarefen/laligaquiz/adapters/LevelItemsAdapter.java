@@ -71,7 +71,7 @@ public class LevelItemsAdapter extends ArrayAdapter<Item> {
         if(states.size()>0) {
             ItemState state = states.get(position);
             paintStars(item.getPoints(), linear, state.getScore());
-            paitnState(linear, state.getStateId());
+            paintState(linear, state.getStateId());
         }
 
 
@@ -91,7 +91,7 @@ public class LevelItemsAdapter extends ArrayAdapter<Item> {
      * State ids 1, 2 and 3 map to the cross, similar and tick drawables. Any other id leaves name
      * empty, and the icon is cleared.
      */
-    private void paitnState(View linear, int stateId){
+    private void paintState(View linear, int stateId){
         ImageView stateView=(ImageView)linear.findViewById(R.id.itemState);
         String name="";
 

@@ -45,7 +45,7 @@ public class LevelStadisticsAdapter extends ArrayAdapter<Level>{
 
     private ArrayList<LevelData> levelsData;
 
-    public LevelStadisticsAdapter(Context context, int resource, int textViewResourceId, List<Level> objects, QuizGameDataHelper gameHelper, QuizGameResultDataHelper resultHelper, SQLiteDatabase gameDb, SQLiteDatabase resulltDb, int unlockLevels) {
+    public LevelStadisticsAdapter(Context context, int resource, int textViewResourceId, List<Level> objects, QuizGameDataHelper gameHelper, QuizGameResultDataHelper resultHelper, SQLiteDatabase gameDb, SQLiteDatabase resultDb, int unlockLevels) {
 
         super(context, resource,textViewResourceId, objects);
 
@@ -55,7 +55,7 @@ public class LevelStadisticsAdapter extends ArrayAdapter<Level>{
 
         this.gameDb=gameDb;
 
-        this.resultDb=resulltDb;
+        this.resultDb=resultDb;
 
         this.gameHelper=gameHelper;
 

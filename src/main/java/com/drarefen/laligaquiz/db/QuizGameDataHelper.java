@@ -586,8 +586,8 @@ public class QuizGameDataHelper extends SQLiteAssetHelper {
         Cursor cursor = db.query(TablesGameData.QuizLevelTable.TABLE_NAME,null,selection,null,null,null,null);
         for (cursor.moveToFirst() ; !cursor.isAfterLast() ; cursor.moveToNext()){
 
-            int idOjbetivo = cursor.getInt(cursor.getColumnIndex(TablesGameData.QuizLevelTable.LEVEL_ID));
-            int result = resultHelper.unlockLevelById(idOjbetivo);
+            int idObjetivo = cursor.getInt(cursor.getColumnIndex(TablesGameData.QuizLevelTable.LEVEL_ID));
+            int result = resultHelper.unlockLevelById(idObjetivo);
             if(result>0){ nuevosLevels++;}
 
         }

@@ -399,9 +399,9 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
      * Reads LevelData, not QuizLevelState. It is true only for exactly one row, so a level with
      * two LevelData rows reads as not unlocked.
      */
-    public boolean isAlreadyUnlock(int idLevel, SQLiteDatabase resultDd) {
+    public boolean isAlreadyUnlock(int idLevel, SQLiteDatabase resultDb) {
         int contador;
-        SQLiteDatabase db = resultDd;
+        SQLiteDatabase db = resultDb;
         if (!db.isOpen()) {
             db = getReadableDatabase();
         }
@@ -434,8 +434,8 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
         c.moveToFirst();
 
         if (c.getCount() == 0) {
-            for (ClueState cluState : typesClues) {
-                ContentValues cv = cluState.getContentValues();
+            for (ClueState clueState : typesClues) {
+                ContentValues cv = clueState.getContentValues();
                 db.insert("QuizClueState", null, cv);
             }
         }
@@ -541,12 +541,12 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
         }
         String table = "QuizClueState";
         String selection = where;
-        String[] seletionArgs = null;
+        String[] selectionArgs = null;
         String groupBy = null;
         String having = null;
         String orderBy = "typeId ASC";
 
-        Cursor c = db.query(table, null, selection, seletionArgs, groupBy, having, orderBy);
+        Cursor c = db.query(table, null, selection, selectionArgs, groupBy, having, orderBy);
         c.moveToFirst();
         int cantidad = c.getCount();
 
@@ -1214,12 +1214,12 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
         values.put("itemsToUnlock", itemsToUnlock);
         values.put("itemsTotales", levelItems);
 
-        SQLiteDatabase resulDb = resultDb;
+        SQLiteDatabase db = resultDb;
         if (!resultDb.isOpen()) {
-            resulDb = getWritableDatabase();
+            db = getWritableDatabase();
         }
 
-        resulDb.insert("LevelData", null, values);
+        db.insert("LevelData", null, values);
 
     }
 

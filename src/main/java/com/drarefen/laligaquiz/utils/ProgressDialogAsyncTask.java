@@ -78,7 +78,7 @@ public abstract class ProgressDialogAsyncTask<Params, Result> extends AsyncTask<
 	}
 
 	@Override
-	protected void onPostExecute(Result addressString) {
+	protected void onPostExecute(Result result) {
 		dismissDialog();
 	}
 

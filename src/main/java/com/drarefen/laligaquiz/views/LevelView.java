@@ -28,7 +28,7 @@ public class LevelView extends LinearLayout {
 
     private TextView completado;
 
-	QuizGameDataHelper gameDataHeper;
+	QuizGameDataHelper gameDataHelper;
 	Button start;
 	TextView name;
 	TextView points;

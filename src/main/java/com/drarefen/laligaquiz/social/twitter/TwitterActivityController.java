@@ -24,10 +24,10 @@ public class TwitterActivityController implements View.OnClickListener {
 	 * Wires a host activity's text field and button to a TwitterClient. Call onResume from the
 	 * host's own onResume so pending results are handled.
 	 */
-	public TwitterActivityController(Activity host, int editTextResId, int postButtonId, String consumeKey, String consumerSecret) {
+	public TwitterActivityController(Activity host, int editTextResId, int postButtonId, String consumerKey, String consumerSecret) {
 		// The client's result callback is empty, so a sent or failed tweet triggers nothing
 		// further from this controller.
-		twitterClient = new TwitterClient(host, consumeKey, consumerSecret, 
+		twitterClient = new TwitterClient(host, consumerKey, consumerSecret, 
 				host.getString(R.string.twitter_post_published), host.getString(R.string.twitter_post_publishing_failed)) {
 			@Override
 			public void onTweetSent(boolean result) {
