@@ -29,8 +29,8 @@ import java.util.List;
 
 /**
  * Grid adapter for one level's items. Each cell shows the item's rounded image, its stars and its
- * answer state. The activity must implement OnQuizItemListener, or the cast at 43 throws
- * ClassCastException.
+ * answer state. The activity must implement OnQuizItemListener, or the cast in the
+ * constructor throws ClassCastException.
  */
 public class LevelItemsAdapter extends ArrayAdapter<Item> {
     ArrayList<Item> items;

@@ -213,8 +213,8 @@ public class LevelStadisticsAdapter extends ArrayAdapter<Level>{
                     // LevelData entry.
                     int totalPoints=levelData.getTotalPoints();
 
-                    // This local list of item ids shadows the items field, which is why 457 writes
-                    // through this.items.
+                    // This local list of item ids shadows the items field, which is why the item
+                    // count below is written through this.items.
                     ArrayList<Integer> items=gameHelper.getLevelItemsIds(gameDb,level.getLevelId());
 
                     int userPoints=levelData.getPoints();
