@@ -124,7 +124,6 @@ public class QuizGameDataHelper extends SQLiteAssetHelper {
 
         Cursor cLevel= gameDb.query(TablesGameData.QuizLevelTable.TABLE_NAME,campos,selection,null,null,null,orden);
         cLevel.moveToFirst();
-        int tam = cLevel.getCount();
         Level unit = new Level(cLevel);
         cLevel.close();
         return unit.getItemsForUnlock();
@@ -142,7 +141,6 @@ public class QuizGameDataHelper extends SQLiteAssetHelper {
         }
         Cursor cItems = gameDb.query(TablesGameData.QuizItemTable.TABLE_NAME,null,selection,null,null,null,orden);
         int puntuacionTotal=0;
-        int cc = cItems.getCount();
         // getQuizItemListFromCursor rewinds and closes cItems.
         ArrayList<Item> items = getQuizItemListFromCursor(cItems);
 
@@ -278,7 +276,6 @@ public class QuizGameDataHelper extends SQLiteAssetHelper {
         }
         Cursor cItems = gameDb.query(TablesGameData.QuizItemTable.TABLE_NAME,null,selection,null,null,null,orden);
         int puntuacionTotal=0;
-        int cc = cItems.getCount();
         ArrayList<Item> items = getQuizItemListFromCursor(cItems);
 
         for (Item item : items){
@@ -302,7 +299,6 @@ public class QuizGameDataHelper extends SQLiteAssetHelper {
         }
         Cursor cItems = gameDb.query(TablesGameData.QuizItemTable.TABLE_NAME,null,selection,null,null,null,orden);
         int contador=0;
-        int cc = cItems.getCount();
         ArrayList<Item> items = getQuizItemListFromCursor(cItems);
         cItems.close();
 
@@ -345,7 +341,6 @@ public class QuizGameDataHelper extends SQLiteAssetHelper {
         }
         Cursor cursor = gameDb.query(TablesGameData.QuizItemTable.TABLE_NAME,null,selection,null,null,null,orden);
 
-        int cc = cursor.getCount();
         cursor.moveToFirst();
         //2. Ir a cada QuizItem para obtener sus valores y almacenarlo en Item
         while (!cursor.isAfterLast()){
@@ -394,7 +389,6 @@ public class QuizGameDataHelper extends SQLiteAssetHelper {
         String selection = TablesGameData.QuizItemValueTable.ITEM_ID+" = "+itemId;
         Cursor cursor = gameDb.query(TablesGameData.QuizItemValueTable.TABLE_NAME,null,selection,null,null,null,null);
         cursor.moveToFirst();
-        int cc = cursor.getCount();
 
         while(!cursor.isAfterLast()){
             ItemValue quizItemValue = new ItemValue(cursor);
@@ -427,7 +421,6 @@ public class QuizGameDataHelper extends SQLiteAssetHelper {
         String selection = TablesGameData.QuizItemValueTable.ITEM_ID+" = "+itemId;
         Cursor cursor = gameDb.query(TablesGameData.QuizItemValueTable.TABLE_NAME,null,selection,null,null,null,null);
         cursor.moveToFirst();
-        int cc = cursor.getCount();
         ArrayList<ItemValue> itemsValues = new ArrayList<>();
 
         while(!cursor.isAfterLast()){

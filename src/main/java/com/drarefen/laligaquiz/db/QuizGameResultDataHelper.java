@@ -114,7 +114,6 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
 
         Cursor c = db.query(table, null, selection, selectionArgs, groupBy, having, orden);
         c.moveToFirst();
-        int num = c.getCount();
         return c;
     }
 
@@ -164,7 +163,6 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
         }
         c.close();
         c = db.query(table, null, selection, selectionArgs, groupBy, having, orden);
-        numbers_items = c.getCount();
         return getArrayLevelsStatesFromCursor(c);
     }
 
@@ -370,7 +368,6 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
     public void resetDb(QuizGameDataHelper gameHelper) {
         String where = "levelId > -1";
         SQLiteDatabase db = getWritableDatabase();
-        ContentValues cv = new ContentValues();
 
         db.execSQL("DELETE FROM QuizLevelState WHERE " + where);
 
@@ -548,7 +545,6 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
 
         Cursor c = db.query(table, null, selection, selectionArgs, groupBy, having, orderBy);
         c.moveToFirst();
-        int cantidad = c.getCount();
 
         ArrayList<ClueState> clueStates = new ArrayList<ClueState>();
         ClueState clueState = null;
