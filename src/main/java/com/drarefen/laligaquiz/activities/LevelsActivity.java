@@ -49,7 +49,7 @@ public class LevelsActivity extends Activity implements OnLevelClickListener,
         super.onCreate(savedInstanceState);
 
         // get shared preferences file and instantiate a Preferences object
-        prefs = getSharedPreferences((String) null, 0);
+        prefs = getSharedPreferences((String) null, MODE_PRIVATE);
         disableAdds = prefs.getBoolean(DISABLE_ADDS, false);
         setContentView(R.layout.level_activity);
 

@@ -196,7 +196,7 @@ public class LevelStadisticsAdapter extends ArrayAdapter<Level>{
 
             // Only state ids 1 and 2 count as unlocked. A null state or any other id adds the
             // locked suffix to the title and hides the details.
-            if(levelState==null||(levelState.getStateId()!=1&&levelState.getStateId()!=2)){
+            if(levelState==null||(levelState.getStateId()!=LevelState.STATE_UNLOCK&&levelState.getStateId()!=LevelState.STATE_COMPLETED)){
 
                     titulo.setText(level.getName(contexto)+" "+stadisticView.getContext().getResources().getString(R.string.bloqueado));
 

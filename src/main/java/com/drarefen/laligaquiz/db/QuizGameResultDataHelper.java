@@ -158,8 +158,7 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
 
         int numbers_items = c.getCount();
         if (numbers_items == 0) {
-            // Argument order is (levelState, db, idLevel). Both ints are 1 here.
-            addLevelState(1, db, 1);
+            addLevelState(LevelState.STATE_UNLOCK, db, 1);
         }
         c.close();
         c = db.query(table, null, selection, selectionArgs, groupBy, having, orden);
@@ -1083,7 +1082,7 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
 
             ArrayList<LevelState> levelStates = getUnlockOrCompletedLevelStates(resultDb);
             if (levelStates.size() == 0) {
-                addLevelState(1, resultDb, 1);
+                addLevelState(LevelState.STATE_UNLOCK, resultDb, 1);
                 insertLevelDataFromLevelId(1, resultDb, gameDb, gameHelper);
             } else {
                 for (LevelState levelState : levelStates) {

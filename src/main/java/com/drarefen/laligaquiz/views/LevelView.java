@@ -76,8 +76,7 @@ public class LevelView extends LinearLayout {
 
             @Override
             public void onClick(View v) {
-                // 1 = unlocked, 2 = completed
-                if(levelState != null && (levelState.getStateId() == 1 || levelState.getStateId() == 2))
+                if(levelState != null && (levelState.getStateId() == LevelState.STATE_UNLOCK || levelState.getStateId() == LevelState.STATE_COMPLETED))
                 levelListener.onLevelClick(level.getLevelId(), level.getName(getContext()));
             }
         });
@@ -85,7 +84,7 @@ public class LevelView extends LinearLayout {
 
             @Override
             public void onClick(View v) {
-                if(levelState != null && levelState.getStateId() == 1)
+                if(levelState != null && levelState.getStateId() == LevelState.STATE_UNLOCK)
                 levelListener.onLevelClick(level.getLevelId(), level.getName(getContext()));
             }
         });
@@ -106,12 +105,12 @@ public class LevelView extends LinearLayout {
             statsItem.setText(levelData.getItemsCorrectos() +"/ " +levelData.getItemsTotales());
             numPoints.setText(String.valueOf(levelData.getPoints())+"/"+String.valueOf(levelData.getTotalPoints()));
             //STATUS UNLOCKED OR COMPLETED
-            if(levelState.getStateId() == 2 || levelState.getStateId() == 1){
+            if(levelState.getStateId() == LevelState.STATE_COMPLETED || levelState.getStateId() == LevelState.STATE_UNLOCK){
                 itemsNeeded.setVisibility(View.GONE);
                 linearStats.setVisibility(View.VISIBLE);
                 // Share of correct items as 0–100, e.g. 3 of 12 correct gives 25.
                 setLineaPorcentaje(((float)levelData.getItemsCorrectos()/(float)levelData.getItemsTotales())*100, true);
-                if(levelState.getStateId() == 2){
+                if(levelState.getStateId() == LevelState.STATE_COMPLETED){
                     start.setVisibility(View.GONE);
                     completado.setVisibility(View.VISIBLE);
                     llPorcentaje.setVisibility(View.GONE);
@@ -148,8 +147,7 @@ public class LevelView extends LinearLayout {
         if(levelState != null){
             setBackgroundColorByStateLevel(levelState.getStateId());
         }else{
-            // 0 selects the locked background.
-            setBackgroundColorByStateLevel(0);
+            setBackgroundColorByStateLevel(LevelState.STATE_LOCK);
         }
     }
 
@@ -191,13 +189,13 @@ public class LevelView extends LinearLayout {
 		// Ids other than 0, 1 and 2 keep the background from the layout.
 		switch(idState){
 		
-		case 0:
+		case LevelState.STATE_LOCK:
 			linearGeneral.setBackgroundResource(R.drawable.level_locked_selector);
 			break;
-		case 1:
+		case LevelState.STATE_UNLOCK:
 			linearGeneral.setBackgroundResource(R.drawable.level_unlocked_selector);
 			break;
-		case 2:
+		case LevelState.STATE_COMPLETED:
 			linearGeneral.setBackgroundResource(R.drawable.level_completed_selector);
 			break;
 		}
