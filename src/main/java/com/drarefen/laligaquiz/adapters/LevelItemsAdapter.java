@@ -96,13 +96,13 @@ public class LevelItemsAdapter extends ArrayAdapter<Item> {
         String name="";
 
         switch (stateId){
-            case 1:
+            case ItemState.BAD:
                 name="cross2x";
                 break;
-            case 2:
+            case ItemState.MEDIUM:
                 name="similar2x";
                 break;
-            case 3:
+            case ItemState.GOOD:
                 name="tick2x";
                 break;
         }

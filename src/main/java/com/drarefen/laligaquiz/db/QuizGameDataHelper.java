@@ -235,17 +235,17 @@ public class QuizGameDataHelper extends SQLiteAssetHelper {
         switch (dificultad){
 
             case 1: //sencillo
-                if(state==3){puntos = 1;}
+                if(state==ItemState.GOOD){puntos = 1;}
                 break;
             case 2: //medio
-                if(state==3){   //validado
+                if(state==ItemState.GOOD){   //validado
                     if(attempts==0){ puntos=dificultad-dificultad; } // 2-2 = 0
                     else if(attempts==1){ puntos=dificultad;} // 2
                     else { puntos=dificultad-1; } // 2-1
                 }
                 break;
             case 3: //dificil
-                if(state==3){   //validado
+                if(state==ItemState.GOOD){   //validado
                     if(attempts==0){ puntos = dificultad-dificultad; } // 3-3 = 0
                     else if(attempts==1){ puntos = dificultad; } // 3
                     else if(attempts<=3){ puntos = dificultad-1; } // 3-1
@@ -309,7 +309,7 @@ public class QuizGameDataHelper extends SQLiteAssetHelper {
 
         for (ItemState item : itemsState){
 
-            if(item.getStateId()==3){contador += 1;}
+            if(item.getStateId()==ItemState.GOOD){contador += 1;}
         }
 
         return contador;
@@ -380,7 +380,7 @@ public class QuizGameDataHelper extends SQLiteAssetHelper {
 
     public int checkItemAnswer(int itemId, String answer,SQLiteDatabase gameDb){
         //query para obtener los valores de la base de datos para ese itemId
-        int match = -1;
+        int match = ItemState.NONE;
 
         if(!gameDb.isOpen()){
             gameDb = getReadableDatabase();
@@ -439,20 +439,20 @@ public class QuizGameDataHelper extends SQLiteAssetHelper {
      * (e.g. "mesi" vs "messi" is 1); anything further gives 1.
      */
     private int checkSimilarity(String answer,String value){
-        int match=-1;
+        int match=ItemState.NONE;
 
         if(answer.equals(value)){
             //es igual
-            match = 3; //100%
+            match = ItemState.GOOD; //100%
 
         }else{
             //buscar si tiene algún error
             int distance = computeLevenshteinDistance(answer.toCharArray(),value.toCharArray());
 
             if(distance<3){
-                match=2; //diferencia aceptable
+                match=ItemState.MEDIUM; //diferencia aceptable
             }else{
-                match=1; //está fuera de margen
+                match=ItemState.BAD; //está fuera de margen
             }
         }
 

@@ -375,7 +375,7 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
         cv2.put("value", "");
         cv2.put("score", 0);
         cv2.put("attempts", 0);
-        cv2.put("stateId", -1);
+        cv2.put("stateId", ItemState.NONE);
 
         db.update("QuizItemState", cv2, where, null);
 
@@ -813,7 +813,7 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
             // This also creates default item-state rows for any items not seen before.
             estados = getItemsStateFromItems(items, resultDb);
             for (ItemState estado : estados) {
-                if (estado.getStateId() != 3) {
+                if (estado.getStateId() != ItemState.GOOD) {
                     levelCompleted = false;
                     break;
                 }
