@@ -72,44 +72,44 @@ public class ClueState {
         int id =itemId;
         ClueState c0 = new ClueState();
         c0.setId(id++);
-        c0.setTypeId(0);
+        c0.setTypeId(ClueType.CLUE_KEYBOARD);
         c0.setItemID(itemId);
-        c0.setStateId(0);
+        c0.setStateId(LOCK);
         cluesStates.add(c0);
 
         ClueState c1 = new ClueState();
         c1.setId(id++);
-        c1.setTypeId(1);
+        c1.setTypeId(ClueType.CLUE1);
         c1.setItemID(itemId);
-        c1.setStateId(0);
+        c1.setStateId(LOCK);
         cluesStates.add(c1);
 
         ClueState c2 = new ClueState();
         c2.setId(id++);
-        c2.setTypeId(2);
+        c2.setTypeId(ClueType.CLUE2);
         c2.setItemID(itemId);
-        c2.setStateId(0);
+        c2.setStateId(LOCK);
         cluesStates.add(c2);
 
         ClueState c3 = new ClueState();
         c3.setId(id++);
-        c3.setTypeId(3);
+        c3.setTypeId(ClueType.CLUE3);
         c3.setItemID(itemId);
-        c3.setStateId(0);
+        c3.setStateId(LOCK);
         cluesStates.add(c3);
 
         ClueState c5 = new ClueState();
         c5.setId(id++);
-        c5.setTypeId(5);
+        c5.setTypeId(ClueType.CLUE_SHARED);
         c5.setItemID(itemId);
-        c5.setStateId(0);
+        c5.setStateId(LOCK);
         cluesStates.add(c5);
 
         ClueState c4 = new ClueState();
         c4.setId(id++);
-        c4.setTypeId(4);
+        c4.setTypeId(ClueType.CLUE_SOLVED);
         c4.setItemID(itemId);
-        c4.setStateId(0);
+        c4.setStateId(LOCK);
         cluesStates.add(c4);
 
         return cluesStates;
@@ -124,44 +124,44 @@ public class ClueState {
         int id =itemId;
         ClueState c0 = new ClueState();
         c0.setId(id++);
-        c0.setTypeId(0);
+        c0.setTypeId(ClueType.CLUE_KEYBOARD);
         c0.setItemID(itemId);
-        c0.setStateId(0);
+        c0.setStateId(LOCK);
         cluesStates.add(c0);
 
         ClueState c1 = new ClueState();
         c1.setId(id++);
-        c1.setTypeId(1);
+        c1.setTypeId(ClueType.CLUE1);
         c1.setItemID(itemId);
-        c1.setStateId(1);
+        c1.setStateId(UNLOCK);
         cluesStates.add(c1);
 
         ClueState c2 = new ClueState();
         c2.setId(id++);
-        c2.setTypeId(2);
+        c2.setTypeId(ClueType.CLUE2);
         c2.setItemID(itemId);
-        c2.setStateId(0);
+        c2.setStateId(LOCK);
         cluesStates.add(c2);
 
         ClueState c3 = new ClueState();
         c3.setId(id++);
-        c3.setTypeId(3);
+        c3.setTypeId(ClueType.CLUE3);
         c3.setItemID(itemId);
-        c3.setStateId(1);
+        c3.setStateId(UNLOCK);
         cluesStates.add(c3);
 
         ClueState c5 = new ClueState();
         c5.setId(id++);
-        c5.setTypeId(5);
+        c5.setTypeId(ClueType.CLUE_SHARED);
         c5.setItemID(itemId);
-        c5.setStateId(0);
+        c5.setStateId(LOCK);
         cluesStates.add(c5);
 
         ClueState c4 = new ClueState();
         c4.setId(id++);
-        c4.setTypeId(4);
+        c4.setTypeId(ClueType.CLUE_SOLVED);
         c4.setItemID(itemId);
-        c4.setStateId(1);
+        c4.setStateId(UNLOCK);
         cluesStates.add(c4);
 
         return cluesStates;

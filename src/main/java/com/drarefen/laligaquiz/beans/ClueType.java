@@ -95,22 +95,22 @@ public class ClueType {
         // types without a price entry return the type id unchanged
         int cost = idClueType;
         switch (idClueType){
-            case 0:
+            case CLUE_KEYBOARD:
                 cost = clueTypes.get(3).getPrice();
                 break;
-            case 1:
+            case CLUE1:
                 cost = clueTypes.get(2).getPrice();
                 break;
-            case 2:
+            case CLUE2:
                 cost = clueTypes.get(0).getPrice();
                 break;
-            case 3:
+            case CLUE3:
                 cost = clueTypes.get(1).getPrice();
                 break;
-            case 4:
+            case CLUE_SOLVED:
                 cost = clueTypes.get(4).getPrice();
                 break;
-            case 5:
+            case CLUE_SHARED:
                 break;
         }
         return cost;
@@ -122,17 +122,17 @@ public class ClueType {
     public static int getTitleId(int idClueType){
         int id = R.string.empty;
         switch (idClueType){
-            case 0:
+            case CLUE_KEYBOARD:
                 break;
-            case 1:
+            case CLUE1:
                 break;
-            case 2:
+            case CLUE2:
                 break;
-            case 3:
+            case CLUE3:
                 break;
-            case 4:
+            case CLUE_SOLVED:
                 break;
-            case 5:
+            case CLUE_SHARED:
                 break;
             default:
                 id = 0;

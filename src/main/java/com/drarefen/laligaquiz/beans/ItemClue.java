@@ -20,18 +20,18 @@ public class ItemClue {
         // unknown types all get the position image.
         if (image.indexOf(".") <0){
             switch (typeId){
-                case 1:
+                case ClueType.CLUE1:
                     image = "clue_country_paid";
                     break;
-                case 2:
+                case ClueType.CLUE2:
                     image = "clue_escudo_paid";
                     break;
-                case 3:
+                case ClueType.CLUE3:
                     image = "clue_position_paid";
                     break;
-                case 0:
-                case 4:
-                case 5:
+                case ClueType.CLUE_KEYBOARD:
+                case ClueType.CLUE_SOLVED:
+                case ClueType.CLUE_SHARED:
                 default:
 
                     image = "clue_position_paid";

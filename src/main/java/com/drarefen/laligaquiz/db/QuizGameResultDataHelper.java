@@ -380,7 +380,7 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
         db.update("QuizItemState", cv2, where, null);
 
         ContentValues cv3 = new ContentValues();
-        cv3.put("stateId", 0);
+        cv3.put("stateId", ClueState.LOCK);
         db.update("QuizClueState", cv3, null, null);
 
         // LevelData is dropped rather than emptied. transferLevelDataInfo creates it again when it
@@ -451,7 +451,7 @@ public class QuizGameResultDataHelper extends SQLiteAssetHelper {
         c.moveToFirst();
 
         ClueState quizClueState = new ClueState(c);
-        quizClueState.setStateId(1);
+        quizClueState.setStateId(ClueState.UNLOCK);
 
 
         c.close();
