@@ -213,9 +213,7 @@ public class LevelStadisticsAdapter extends ArrayAdapter<Level>{
                     // LevelData entry.
                     int totalPoints=levelData.getTotalPoints();
 
-                    // This local list of item ids shadows the items field, which is why the item
-                    // count below is written through this.items.
-                    ArrayList<Integer> items=gameHelper.getLevelItemsIds(gameDb,level.getLevelId());
+                    ArrayList<Integer> itemsIds=gameHelper.getLevelItemsIds(gameDb,level.getLevelId());
 
                     int userPoints=levelData.getPoints();
 
@@ -231,17 +229,17 @@ public class LevelStadisticsAdapter extends ArrayAdapter<Level>{
 
                     itemsPer.setText(String.format("%.2f", ((float) correctLevelItems/ (float) totalLevelItems) * 100) + " %");
 
-                    perfects.setText(String.valueOf(resultHelper.getPerfectItemsByLevel(resultDb,items)));
+                    perfects.setText(String.valueOf(resultHelper.getPerfectItemsByLevel(resultDb,itemsIds)));
 
                     // The correct count comes from levelData, while perfects, similars, bads and
                     // attempts are queried from the result database.
                     goods.setText(String.valueOf(levelData.getItemsCorrectos()));
 
-                    similars.setText(String.valueOf(resultHelper.getSimilarItemsByLevel(resultDb, items)));
+                    similars.setText(String.valueOf(resultHelper.getSimilarItemsByLevel(resultDb, itemsIds)));
 
-                    bads.setText(String.valueOf(resultHelper.getIncorrectItemsByLevel(resultDb, items)));
+                    bads.setText(String.valueOf(resultHelper.getIncorrectItemsByLevel(resultDb, itemsIds)));
 
-                    intentos.setText(String.valueOf(resultHelper.getTotalAttemptsByLevel(resultDb,items)));
+                    intentos.setText(String.valueOf(resultHelper.getTotalAttemptsByLevel(resultDb,itemsIds)));
 
                     setVisibility(true);
 
